@@ -1,7 +1,7 @@
 package in.galsatra.directmessage;
 
-import a.a.a.a_2;
-import a.a.a.e;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -56,19 +56,19 @@ public class MainActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Builder chain configured here; the empty callback means its result is ignored.
-        a_2.a((Context) this).b(2)
-                .a(3)
-                .c(2)
-                .a(true)
-                .b(false)
-                .a(new e() {
+        AppRate.with((Context) this).setInstallDays(2)
+                .setLaunchTimes(3)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void a(int readyFor) {
+                    public void onClickButton(int readyFor) {
 
                     }
                 })
-                .a();
-        a_2.a(this);
+                .monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
 
 
         sendBtn.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Snackbar.make(getWindow().getDecorView()
-                            .getRootView(), "Opening Whatsapp", Snackbar.LENGTH_LONG).a();
+                            .getRootView(), "Opening Whatsapp", Snackbar.LENGTH_LONG).show();
                     // The message is URL-encoded, for example "hi there" becomes "hi+there".
                     String url = "https://api.whatsapp.com/send?phone=" + phoneNumber + "&text=" + encodedMessage;
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -120,10 +120,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (lastnum == null) {
                     Snackbar.make(getWindow().getDecorView()
-                            .getRootView(), "Not Available", Snackbar.LENGTH_LONG).a();
+                            .getRootView(), "Not Available", Snackbar.LENGTH_LONG).show();
                 } else {
                     Snackbar.make(getWindow().getDecorView()
-                            .getRootView(), "Last Number Restored", Snackbar.LENGTH_LONG).a();
+                            .getRootView(), "Last Number Restored", Snackbar.LENGTH_LONG).show();
                 }
                 // Runs even when nothing is saved, so a missing value clears the field with null.
                 phoneInput.setText(lastnum);
@@ -135,10 +135,10 @@ public class MainActivity extends AppCompatActivity {
                 String lastMessage = prefs.getString("last_message", null);
                 if (lastMessage == null) {
                     Snackbar.make(getWindow().getDecorView()
-                            .getRootView(), "Not Available", Snackbar.LENGTH_LONG).a();
+                            .getRootView(), "Not Available", Snackbar.LENGTH_LONG).show();
                 } else {
                     Snackbar.make(getWindow().getDecorView()
-                            .getRootView(), "Last Message Restored", Snackbar.LENGTH_LONG).a();
+                            .getRootView(), "Last Message Restored", Snackbar.LENGTH_LONG).show();
                 }
                 // As with the number, a missing saved message clears the input.
                 messageInput.setText(lastMessage);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                 // Clears only the message; the phone number field is kept.
                 messageInput.setText("");
                 Snackbar.make(getWindow().getDecorView()
-                        .getRootView(), "Message Reseted", Snackbar.LENGTH_LONG).a();
+                        .getRootView(), "Message Reseted", Snackbar.LENGTH_LONG).show();
             }
         });
 

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * iteration come from the map's keys.
  */
 public class a_2<E> extends AbstractSet<E> {
-    private final android.support.v4.f.a_2<E, E> a = new android.support.v4.f.a_2<>();
+    private final android.support.v4.util.ArrayMap<E, E> a = new android.support.v4.util.ArrayMap<>();
 
     /**
      * Bulk add from another set of this type; returns true only if at least one new element was
@@ -17,7 +17,7 @@ public class a_2<E> extends AbstractSet<E> {
      */
     public boolean a(a_2<? extends E> set) {
         int oldSize = size();
-        this.a.a(set.a);
+        this.a.putAll((android.support.v4.util.SimpleArrayMap<? extends E, ? extends E>) set.a);
         return size() > oldSize;
     }
 

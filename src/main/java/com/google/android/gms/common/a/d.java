@@ -37,7 +37,7 @@ public final class d {
                 // Small maps (2 to 32 entries) use the compact array map; larger ones use a
                 // HashMap.
                 if (keys.length <= 32) {
-                    hashMap = new android.support.v4.f.a_2(keys.length);
+                    hashMap = new android.support.v4.util.ArrayMap(keys.length);
                 } else {
                     // Load factor 1.0 with capacity equal to the entry count keeps the table from
                     // resizing while it is filled, e.g. 40 keys fit a 40-slot table.
