@@ -114,36 +114,33 @@ public class MainActivityTest {
         assertNull(prefs().getString("last_number", null));
     }
 
+    /** Saves {@code saved} under {@code key} (null saves nothing), then presses the restore button. */
+    private void assertRestore(int button, int field, String key, String saved, String shown) {
+        prefs().edit().putString(key, saved).commit();
+        view(field).setText("draft");
+        click(button);
+        assertEquals(saved == null ? "" : saved, text(field));
+        assertEquals(shown, snackbar());
+    }
+
     @Test
     public void lastNumberRestoresTheSavedNumber() {
-        prefs().edit().putString("last_number", "919812345678").commit();
-        click(R.id.lastnumber);
-        assertEquals("919812345678", text(R.id.my_phone_input));
-        assertEquals("Last Number Restored", snackbar());
+        assertRestore(R.id.lastnumber, R.id.my_phone_input, "last_number", "919812345678", "Last Number Restored");
     }
 
     @Test
     public void lastNumberWithNothingSavedClearsTheField() {
-        view(R.id.my_phone_input).setText("555");
-        click(R.id.lastnumber);
-        assertEquals("", text(R.id.my_phone_input));
-        assertEquals("Not Available", snackbar());
+        assertRestore(R.id.lastnumber, R.id.my_phone_input, "last_number", null, "Not Available");
     }
 
     @Test
     public void lastMessageRestoresTheSavedMessage() {
-        prefs().edit().putString("last_message", "hi there").commit();
-        click(R.id.lastmessage);
-        assertEquals("hi there", text(R.id.editText));
-        assertEquals("Last Message Restored", snackbar());
+        assertRestore(R.id.lastmessage, R.id.editText, "last_message", "hi there", "Last Message Restored");
     }
 
     @Test
     public void lastMessageWithNothingSavedClearsTheField() {
-        view(R.id.editText).setText("draft");
-        click(R.id.lastmessage);
-        assertEquals("", text(R.id.editText));
-        assertEquals("Not Available", snackbar());
+        assertRestore(R.id.lastmessage, R.id.editText, "last_message", null, "Not Available");
     }
 
     @Test
