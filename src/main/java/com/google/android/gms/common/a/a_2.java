@@ -1,5 +1,8 @@
 package com.google.android.gms.common.a;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
+
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,7 +12,7 @@ import java.util.Iterator;
  * iteration come from the map's keys.
  */
 public class a_2<E> extends AbstractSet<E> {
-    private final android.support.v4.util.ArrayMap<E, E> a = new android.support.v4.util.ArrayMap<>();
+    private final ArrayMap<E, E> a = new ArrayMap<>();
 
     /**
      * Bulk add from another set of this type; returns true only if at least one new element was
@@ -17,7 +20,7 @@ public class a_2<E> extends AbstractSet<E> {
      */
     public boolean a(a_2<? extends E> set) {
         int oldSize = size();
-        this.a.putAll((android.support.v4.util.SimpleArrayMap<? extends E, ? extends E>) set.a);
+        this.a.putAll((SimpleArrayMap<? extends E, ? extends E>) set.a);
         return size() > oldSize;
     }
 
