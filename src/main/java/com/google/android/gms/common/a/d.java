@@ -1,5 +1,7 @@
 package com.google.android.gms.common.a;
 
+import android.support.v4.util.ArrayMap;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +25,7 @@ public final class d {
     public static <K, V> Map<K, V> a(K[] keys, V[] values) {
         // Throws IllegalArgumentException before any map is built when the key and value arrays
         // differ in length.
-        b(keys, values);
+        checkSameLength(keys, values);
         Map unmodifiableMap;
         switch (keys.length) {
             case 0:
@@ -33,30 +35,30 @@ public final class d {
                 unmodifiableMap = a(keys[0], values[0]);
                 break;
             default:
-                Map hashMap;
+                Map<K, V> map;
                 // Small maps (2 to 32 entries) use the compact array map; larger ones use a
                 // HashMap.
                 if (keys.length <= 32) {
-                    hashMap = new android.support.v4.util.ArrayMap(keys.length);
+                    map = new ArrayMap<>(keys.length);
                 } else {
                     // Load factor 1.0 with capacity equal to the entry count keeps the table from
                     // resizing while it is filled, e.g. 40 keys fit a 40-slot table.
-                    hashMap = new HashMap(keys.length, 1.0f);
+                    map = new HashMap<>(keys.length, 1.0f);
                 }
                 for (int i = 0; i < keys.length; i++) {
                     // A repeated key keeps the value from its last occurrence, so the result can
                     // hold fewer entries than the arrays.
-                    hashMap.put(keys[i], values[i]);
+                    map.put(keys[i], values[i]);
                 }
-                unmodifiableMap = Collections.unmodifiableMap(hashMap);
+                unmodifiableMap = Collections.unmodifiableMap(map);
                 break;
         }
         return unmodifiableMap;
     }
 
-    private static <K, V> void b(K[] keys, V[] values) {
+    private static <K, V> void checkSameLength(K[] keys, V[] values) {
         if (keys.length != values.length) {
-            throw new IllegalArgumentException(new StringBuilder(66).append("Key and values array lengths not equal: ").append(keys.length).append(" != ").append(values.length).toString());
+            throw new IllegalArgumentException("Key and values array lengths not equal: " + keys.length + " != " + values.length);
         }
     }
 }
