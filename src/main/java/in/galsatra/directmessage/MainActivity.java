@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Builder chain configured here; the empty callback means its result is ignored.
-        AppRate.with((Context) this).setInstallDays(2)
+        AppRate.with(this).setInstallDays(2)
                 .setLaunchTimes(3)
                 .setRemindInterval(2)
                 .setShowLaterButton(true)
