@@ -124,23 +124,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lastNumberRestoresTheSavedNumber() {
+    public void lastNumberRestoresTheSavedNumberOrClearsTheField() {
+        assertRestore(R.id.lastnumber, R.id.my_phone_input, "last_number", null, "Not Available");
         assertRestore(R.id.lastnumber, R.id.my_phone_input, "last_number", "919812345678", "Last Number Restored");
     }
 
     @Test
-    public void lastNumberWithNothingSavedClearsTheField() {
-        assertRestore(R.id.lastnumber, R.id.my_phone_input, "last_number", null, "Not Available");
-    }
-
-    @Test
-    public void lastMessageRestoresTheSavedMessage() {
-        assertRestore(R.id.lastmessage, R.id.editText, "last_message", "hi there", "Last Message Restored");
-    }
-
-    @Test
-    public void lastMessageWithNothingSavedClearsTheField() {
+    public void lastMessageRestoresTheSavedMessageOrClearsTheField() {
         assertRestore(R.id.lastmessage, R.id.editText, "last_message", null, "Not Available");
+        assertRestore(R.id.lastmessage, R.id.editText, "last_message", "hi there", "Last Message Restored");
     }
 
     @Test
